@@ -3,11 +3,10 @@ package com.altelio.laser.controller.springmvc;
 import com.altelio.laser.controller.core.auth.UserSession;
 import com.altelio.laser.controller.facade.cms.domain.CmsTginfoReDomain;
 import com.altelio.laser.controller.facade.cms.repository.CmsTginfoServiceRepository;
-import com.yqbsoft.laser.service.suppercore.transformer.SupQueryResult;
-import com.yqbsoft.laser.service.tool.util.ListUtil;
 import com.yqbsoft.laser.service.tool.util.StringUtils;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -28,12 +27,17 @@ public abstract class SpringmvcController {
 
     protected abstract String getContext();
 
-    // 请求的站点: tginfoDomain 为请求域名的 cms_tginfo, 没有时各字段为空
+    // 请求域名的站点(cms_tginfo), 没有时各字段为空; 每个请求查一次
     private CmsTginfoReDomain getTginfo(HttpServletRequest request) {
-        Map<String, Object> param = new HashMap<String, Object>();
-        param.put("tginfoDomain", request.getServerName());
-        SupQueryResult<CmsTginfoReDomain> result = this.cmsTginfoServiceRepository.queryTginfoPage(param);
-        return ListUtil.isNotEmpty(result.getList()) ? result.getList().get(0) : new CmsTginfoReDomain();
+        CmsTginfoReDomain tginfo = (CmsTginfoReDomain) request.getAttribute("tginfo");
+        if (null == tginfo) {
+            Map<String, Object> param = new HashMap<String, Object>();
+            param.put("tginfoDomain", request.getServerName());
+            List<CmsTginfoReDomain> list = this.cmsTginfoServiceRepository.queryTginfoPage(param).getList();
+            tginfo = list.isEmpty() ? new CmsTginfoReDomain() : list.get(0);
+            request.setAttribute("tginfo", tginfo);
+        }
+        return tginfo;
     }
 
     protected String getTenantCode(HttpServletRequest request) {

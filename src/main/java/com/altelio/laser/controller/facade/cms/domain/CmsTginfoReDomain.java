@@ -1,8 +1,6 @@
 package com.altelio.laser.controller.facade.cms.domain;
 
-/**
- * 站点
- */
+// 站点
 public class CmsTginfoReDomain {
     private String tginfoCode;
     private String memberCode;

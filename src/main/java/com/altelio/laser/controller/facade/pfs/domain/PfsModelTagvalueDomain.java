@@ -1,8 +1,6 @@
 package com.altelio.laser.controller.facade.pfs.domain;
 
-/**
- * 模板标签数据集合
- */
+// 模板标签数据集合
 public class PfsModelTagvalueDomain {
     private Integer modelTagvalueId;
     private String modelTagvalueCode;
