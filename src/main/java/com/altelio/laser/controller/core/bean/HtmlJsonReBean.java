@@ -1,12 +1,17 @@
 package com.altelio.laser.controller.core.bean;
 
+import lombok.Getter;
+import lombok.Setter;
+
 // 保存、更新、删除的 JSON 应答
+@Getter
 public class HtmlJsonReBean {
     public static final String ERRORCODE = "error";
 
     private boolean success = true;
     private String errorCode;
     private String msg;
+    @Setter
     private Object dataObj;
 
     // 成功
@@ -19,25 +24,5 @@ public class HtmlJsonReBean {
         this.success = false;
         this.errorCode = errorCode;
         this.msg = msg;
-    }
-
-    public boolean isSuccess() {
-        return this.success;
-    }
-
-    public String getErrorCode() {
-        return this.errorCode;
-    }
-
-    public String getMsg() {
-        return this.msg;
-    }
-
-    public Object getDataObj() {
-        return this.dataObj;
-    }
-
-    public void setDataObj(Object dataObj) {
-        this.dataObj = dataObj;
     }
 }

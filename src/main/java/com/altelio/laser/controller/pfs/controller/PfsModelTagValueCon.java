@@ -17,6 +17,7 @@ import com.yqbsoft.laser.service.tool.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -102,7 +103,7 @@ public class PfsModelTagValueCon extends SpringmvcController {
             this.logger.error(CODE + ".updatePfsModelTagValue", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE,"null");
         }
-        PfsModelTagvalueReDomain modelTagvalue1 = this.pfsModelTagvalueServiceRepository.getModelTagvalue(pfsmodeltagvalueDomain.getModelTagvalueId());
+        PfsModelTagvalueReDomain modelTagvalue1 = getTenantModelTagvalue(request, pfsmodeltagvalueDomain.getModelTagvalueId());
         if (modelTagvalue1 == null) {
             this.logger.error(CODE + ".updatePfsModelTagValue.modelTagvalue1 is null", pfsmodeltagvalueDomain.getModelTagvalueId());
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "模板不存在");
@@ -135,8 +136,8 @@ public class PfsModelTagValueCon extends SpringmvcController {
             this.logger.error(CODE + ".getPfsModelTagValue", "param is null");
             return null;
         }
-        PfsModelTagvalueReDomain pfsModelTagvalueReDomain = this.pfsModelTagvalueServiceRepository.getModelTagvalue(modelTagvalueId);
-        if (getTenantCode(request).equals(pfsModelTagvalueReDomain.getTenantCode())) {
+        PfsModelTagvalueReDomain pfsModelTagvalueReDomain = getTenantModelTagvalue(request, modelTagvalueId);
+        if (null != pfsModelTagvalueReDomain) {
             return pfsModelTagvalueReDomain;
         } else {
             return new PfsModelTagvalueReDomain();
@@ -150,16 +151,22 @@ public class PfsModelTagValueCon extends SpringmvcController {
             this.logger.error(CODE + ".updatePfsModelTagValue", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE,"null");
         }
+        if (null == getTenantModelTagvalue(request, pfsmodeltagvalueDomain.getModelTagvalueId())) {
+            return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "模板不存在");
+        }
         pfsmodeltagvalueDomain.setTenantCode(getTenantCode(request));
         return this.pfsModelTagvalueServiceRepository.updateModelTagvalue(pfsmodeltagvalueDomain);
     }
 
     @RequestMapping(value = "deletePfsModelTagValue.json", name = "删除模板标签数据集合")
     @ResponseBody
-    public HtmlJsonReBean deletePfsModelTagValue(Integer modelTagvalueId) {
+    public HtmlJsonReBean deletePfsModelTagValue(HttpServletRequest request, Integer modelTagvalueId) {
         if (StringUtils.isBlank(modelTagvalueId)) {
             this.logger.error(CODE + ".deletePfsModelTagValue", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE,"null");
+        }
+        if (null == getTenantModelTagvalue(request, modelTagvalueId)) {
+            return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "模板不存在");
         }
         return this.pfsModelTagvalueServiceRepository.deleteModelTagvalue(modelTagvalueId);
     }
@@ -211,10 +218,13 @@ public class PfsModelTagValueCon extends SpringmvcController {
 
     @RequestMapping(value = "updatePfsModelTagValueState.json", name = "更新模板标签数据集合状态")
     @ResponseBody
-    public HtmlJsonReBean updatePfsModelTagValueState(String modelTagvalueId, Integer dataState, Integer oldDataState) {
+    public HtmlJsonReBean updatePfsModelTagValueState(HttpServletRequest request, String modelTagvalueId, Integer dataState, Integer oldDataState) {
         if (StringUtils.isBlank(modelTagvalueId)) {
             this.logger.error(CODE + ".updatePfsModelTagValueState", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE,"null");
+        }
+        if (null == getTenantModelTagvalue(request, Integer.valueOf(modelTagvalueId))) {
+            return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "模板不存在");
         }
         return this.pfsModelTagvalueServiceRepository.updateModelTagvalueState(Integer.valueOf(modelTagvalueId), dataState, oldDataState);
     }
@@ -236,6 +246,9 @@ public class PfsModelTagValueCon extends SpringmvcController {
                 return (PfsModelTagvalueReDomain) JsonUtil.buildNormalBinder().getJsonToObject(ranCode, PfsModelTagvalueReDomain.class);
             }
             pfsModelTagvalueReDomain = this.pfsModelTagvalueServiceRepository.getModelTagvalue(modelTagvalueId);
+            if (null == pfsModelTagvalueReDomain) {
+                return new PfsModelTagvalueReDomain();
+            }
         } else {
             String tenantCode = getTenantCode(request);
             String tginfoCode = getTginfoMenuCode(request,tenantCode);
@@ -264,6 +277,12 @@ public class PfsModelTagValueCon extends SpringmvcController {
             SupDisUtil.set(this.PFSMODELTAGVALUEID + pfsModelTagvalueReDomain.getModelTagvalueId(), JsonUtil.buildNormalBinder().toJson(pfsModelTagvalueReDomain));
         }
         return pfsModelTagvalueReDomain;
+    }
+
+    // 按 id 取记录, 不属于请求的租户时为 null
+    private PfsModelTagvalueReDomain getTenantModelTagvalue(HttpServletRequest request, Integer modelTagvalueId) {
+        PfsModelTagvalueReDomain modelTagvalue = this.pfsModelTagvalueServiceRepository.getModelTagvalue(modelTagvalueId);
+        return null != modelTagvalue && Objects.equals(getTenantCode(request), modelTagvalue.getTenantCode()) ? modelTagvalue : null;
     }
 
     private String getTginfoMenuCode(HttpServletRequest request,String tenantCode) {

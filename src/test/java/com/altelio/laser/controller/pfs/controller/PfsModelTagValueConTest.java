@@ -88,6 +88,7 @@ class PfsModelTagValueConTest {
         assertEquals("tg1", call("getPfsModelTagValue.json", "modelTagvalueId", id).get("modelTagvalueSv1").asText());
         this.host = "shop2";
         assertEquals("null", call("getPfsModelTagValue.json", "modelTagvalueId", id).get("modelTagvalueSv1").toString());
+        assertEquals("null", call("getPfsModelTagValue.json", "modelTagvalueId", "999").get("modelTagvalueSv1").toString());
     }
 
     @Test
@@ -97,6 +98,9 @@ class PfsModelTagValueConTest {
         assertEquals("[m1, New]", row(id, "member_code, member_name"));
         assertEquals("New", this.json.readTree(this.redis.get("PfsModelTagvalue-tenantCode-modelTagvalueSvt1-tg1")).get("memberName").asText());
         assertEquals("模板不存在", call("updatePfsModelTagValueDomain.json", "modelTagvalueId", "999").get("msg").asText());
+        this.host = "shop2";
+        assertEquals("模板不存在", call("updatePfsModelTagValueDomain.json", "modelTagvalueId", id, "memberName", "Other").get("msg").asText());
+        assertEquals("[m1, New, t1]", row(id, "member_code, member_name, tenant_code"));
     }
 
     @Test
@@ -104,11 +108,17 @@ class PfsModelTagValueConTest {
         String id = save("index1", "tg1");
         call("updatePfsModelTagValue.json", "modelTagvalueId", id, "modelTagvalueSv", "foot");
         assertEquals("[foot, null, t1]", row(id, "model_tagvalue_sv, member_code, tenant_code"));
+        this.host = "shop2";
+        assertFalse(success("updatePfsModelTagValue.json", "modelTagvalueId", id, "modelTagvalueSv", "other"));
+        assertEquals("[foot, t1]", row(id, "model_tagvalue_sv, tenant_code"));
     }
 
     @Test
     void deleteOnce() throws Exception {
         String id = save("index1", "tg1");
+        this.host = "shop2";
+        assertFalse(success("deletePfsModelTagValue.json", "modelTagvalueId", id));
+        this.host = "localhost";
         assertTrue(success("deletePfsModelTagValue.json", "modelTagvalueId", id));
         assertFalse(success("deletePfsModelTagValue.json", "modelTagvalueId", id));
     }
@@ -116,6 +126,9 @@ class PfsModelTagValueConTest {
     @Test
     void stateChangesOnlyFromOldState() throws Exception {
         String[] params = {"modelTagvalueId", save("index1", "tg1"), "dataState", "1", "oldDataState", "0"};
+        this.host = "shop2";
+        assertFalse(success("updatePfsModelTagValueState.json", params));
+        this.host = "localhost";
         assertTrue(success("updatePfsModelTagValueState.json", params));
         assertFalse(success("updatePfsModelTagValueState.json", params));
     }
@@ -150,6 +163,7 @@ class PfsModelTagValueConTest {
     void menuOpcodeCachesAndOn032TakesCompanySite() throws Exception {
         String id = save("index1", "tg1");
         assertEquals(id, call("getPfsModelTagValueForMenuOpcode.json").get("modelTagvalueId").asText());
+        assertEquals("null", call("getPfsModelTagValueForMenuOpcode.json", "modelTagvalueId", "999").get("modelTagvalueId").toString());
         this.jdbc.update("UPDATE pfs_model_tagvalue SET member_name = 'Changed'");
         assertEquals("Shop1", call("getPfsModelTagValueForMenuOpcode.json").get("memberName").asText());
         this.host = "shop2";
