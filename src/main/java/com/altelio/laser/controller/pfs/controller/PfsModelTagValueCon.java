@@ -113,8 +113,7 @@ public class PfsModelTagValueCon extends SpringmvcController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String tenantCode = getTenantCode(request);
-        modelTagvalue1.setTenantCode(tenantCode);
+        modelTagvalue1.setTenantCode(getTenantCode(request));
         this.logger.error(CODE + ".updatePfsModelTagValue。modelTagvalue1", JsonUtil.buildNormalBinder().toJson(modelTagvalue1));
         HtmlJsonReBean htmlJsonReBean = this.pfsModelTagvalueServiceRepository.updateModelTagvalue(modelTagvalue1);
         if (null != htmlJsonReBean && htmlJsonReBean.isSuccess()) {
@@ -189,14 +188,13 @@ public class PfsModelTagValueCon extends SpringmvcController {
             channelCode = userSession.getUserinfoParentCode();
         }
 
-        PfsModelTagvalueReDomain pfsModelTagvalueReDomain = (PfsModelTagvalueReDomain)SupDisUtil.getMapJson("PfsModelTagvalue-member", channelCode + "-" + userinfoCode + "-" + tenantCode, PfsModelTagvalueReDomain.class);
-        return pfsModelTagvalueReDomain;
+        return SupDisUtil.getMapJson("PfsModelTagvalue-member", channelCode + "-" + userinfoCode + "-" + tenantCode, PfsModelTagvalueReDomain.class);
     }
 
     @RequestMapping(value = "queryPfsModelTagValuePageWrite.json", name = "查询模板标签数据集合分页列表")
     @ResponseBody
     public SupQueryResult<PfsModelTagvalueReDomain> queryPfsModelTagValuePageWrite(HttpServletRequest request) {
-        Map<String, Object> param = (Map<String, Object>) assemMapParam(request);
+        Map<String, Object> param = assemMapParam(request);
         if (null != param) {
             param.put("order", true);
         }
@@ -208,7 +206,7 @@ public class PfsModelTagValueCon extends SpringmvcController {
     @RequestMapping(value = "queryPfsModelTagValueList.json", name = "查询模板列表")
     @ResponseBody
     public SupQueryResult<PfsModelTagvalueReDomain> queryPfsModelTagValueList(HttpServletRequest request) {
-        Map<String, Object> param = (Map<String, Object>) makeMapParam(request);
+        Map<String, Object> param = makeMapParam(request);
         if (null != param) {
             param.put("order", true);
             param.put("fuzzy", true);
@@ -243,7 +241,7 @@ public class PfsModelTagValueCon extends SpringmvcController {
         if (null != modelTagvalueId) {
             String ranCode = SupDisUtil.getRemot(this.PFSMODELTAGVALUEID + modelTagvalueId);
             if (StringUtils.isNotBlank(ranCode)) {
-                return (PfsModelTagvalueReDomain) JsonUtil.buildNormalBinder().getJsonToObject(ranCode, PfsModelTagvalueReDomain.class);
+                return JsonUtil.buildNormalBinder().getJsonToObject(ranCode, PfsModelTagvalueReDomain.class);
             }
             pfsModelTagvalueReDomain = this.pfsModelTagvalueServiceRepository.getModelTagvalue(modelTagvalueId);
             if (null == pfsModelTagvalueReDomain) {
@@ -258,7 +256,7 @@ public class PfsModelTagValueCon extends SpringmvcController {
                 if (StringUtils.isNotBlank(ranCode)) {
                     logger.error(CODE + "pfs==> time:", System.currentTimeMillis() - start);
                     logger.error(CODE + "pfs==>", "redis");
-                    return (PfsModelTagvalueReDomain) JsonUtil.buildNormalBinder().getJsonToObject(ranCode, PfsModelTagvalueReDomain.class);
+                    return JsonUtil.buildNormalBinder().getJsonToObject(ranCode, PfsModelTagvalueReDomain.class);
                 }
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("tenantCode", tenantCode);
