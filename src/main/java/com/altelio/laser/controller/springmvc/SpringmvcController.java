@@ -56,7 +56,7 @@ public abstract class SpringmvcController {
         return getTginfo(request).getChannelCode();
     }
 
-    protected String getTeananMemberCode(HttpServletRequest request) {
+    protected String getTenantMemberCode(HttpServletRequest request) {
         return getTginfo(request).getMemberCode();
     }
 

@@ -300,7 +300,7 @@ public class PfsModelTagValueCon extends SpringmvcController {
                 Map<String, Object> param = new HashMap<String, Object>();
 
                 if(StringUtils.isBlank(companyCode)){
-                    companyCode = getTeananMemberCode(request);
+                    companyCode = getTenantMemberCode(request);
                 }
                 param.put("memberCode", companyCode);
                 param.put("tenantCode", tenantCode);
