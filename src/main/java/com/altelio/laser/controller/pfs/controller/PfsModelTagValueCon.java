@@ -239,9 +239,9 @@ public class PfsModelTagValueCon extends SpringmvcController {
         long start = System.currentTimeMillis();
         PfsModelTagvalueReDomain pfsModelTagvalueReDomain = new PfsModelTagvalueReDomain();
         if (null != modelTagvalueId) {
-            String ranCode = SupDisUtil.getRemot(this.PFSMODELTAGVALUEID + modelTagvalueId);
-            if (StringUtils.isNotBlank(ranCode)) {
-                return JsonUtil.buildNormalBinder().getJsonToObject(ranCode, PfsModelTagvalueReDomain.class);
+            String cachedJson = SupDisUtil.getRemot(this.PFSMODELTAGVALUEID + modelTagvalueId);
+            if (StringUtils.isNotBlank(cachedJson)) {
+                return JsonUtil.buildNormalBinder().getJsonToObject(cachedJson, PfsModelTagvalueReDomain.class);
             }
             pfsModelTagvalueReDomain = this.pfsModelTagvalueServiceRepository.getModelTagvalue(modelTagvalueId);
             if (null == pfsModelTagvalueReDomain) {
@@ -252,11 +252,11 @@ public class PfsModelTagValueCon extends SpringmvcController {
             String tginfoCode = getTginfoMenuCode(request,tenantCode);
             logger.error(CODE + "pfs.tginfoCode",tginfoCode);
             if (StringUtils.isNotBlank(tginfoCode)) {
-                String ranCode = SupDisUtil.getRemot(this.PFSMODELTAGVALUE + tenantCode + "-" + tginfoCode);
-                if (StringUtils.isNotBlank(ranCode)) {
+                String cachedJson = SupDisUtil.getRemot(this.PFSMODELTAGVALUE + tenantCode + "-" + tginfoCode);
+                if (StringUtils.isNotBlank(cachedJson)) {
                     logger.error(CODE + "pfs==> time:", System.currentTimeMillis() - start);
                     logger.error(CODE + "pfs==>", "redis");
-                    return JsonUtil.buildNormalBinder().getJsonToObject(ranCode, PfsModelTagvalueReDomain.class);
+                    return JsonUtil.buildNormalBinder().getJsonToObject(cachedJson, PfsModelTagvalueReDomain.class);
                 }
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("tenantCode", tenantCode);
